@@ -1,0 +1,63 @@
+package edu.evvavio.redzone;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.preference.PreferenceActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import android.os.Looper;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends JobTestBase {
+	@Test
+	public void startShowsSplashThenHome() {
+		Activity home = launch();
+		Dialog splash = ShadowDialog.getLatestDialog();
+		assertTrue(splash.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(splash.isShowing());
+		for (int id : new int[] {R.id.btnCreatePlay, R.id.btnViewPlay, R.id.btnSendPlay, R.id.btnSettings})
+			assertTrue(home.findViewById(id).isShown());
+	}
+
+	@Test
+	public void settingsChooseDefenseAndRedForCreatePlay() {
+		Activity home = launch();
+		PreferenceActivity settings = (PreferenceActivity) click(home, R.id.btnSettings);
+		choose(settings, 0, 1);
+		choose(settings, 1, 5);
+		Activity editor = click(home, R.id.btnCreatePlay);
+		assertTrue(editor instanceof DefenseModeActivity);
+		assertEquals(Color.RED, DefenseModeView.Paint().getColor());
+		Bitmap marker = DefenseModeView.Bitmap();
+		assertEquals(Color.RED, marker.getPixel(marker.getWidth() / 2, marker.getHeight() / 2));
+	}
+
+	/** Picks an entry of the list preference in the row, as a tap on each does. */
+	private void choose(PreferenceActivity settings, int row, int entry) {
+		settings.getListView().performItemClick(null, row, row);
+		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		list.getListView().performItemClick(null, entry, entry);
+		// The tap posts the dismissal to the dialog's window, which Robolectric leaves undone.
+		list.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void sendPlaySendsAPng() {
+		Intent send = shadowOf(clickOnly(launch(), R.id.btnSendPlay)).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/png", send.getType());
+	}
+}
