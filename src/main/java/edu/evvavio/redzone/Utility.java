@@ -122,7 +122,7 @@ public class Utility {
 		if (EnsureSDCardAccess()) {
 			for (int i = 0; i < mPlays.size(); i++) {
 				mFile = new File(SDCard() + "/" + mPlays.get(i).Name() + ".png");
-				if (mFile.exists()) {
+				if (!mFile.exists()) {
 					continue;
 				} else {
 					plays.add(mPlays.get(i));

@@ -9,15 +9,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.preference.PreferenceActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+/** Jobs 1, 2, 3 and 11: start, Settings, Create Play and Send Play from home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends JobTestBase {
 	@Test

@@ -1,16 +1,39 @@
 package edu.evvavio.redzone;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app as its user does: from the launcher intent, through its buttons, menus and dialogs. */
 public abstract class JobTestBase {
+	protected static final int WIDTH = 480, HEIGHT = 800;
 	protected final Context context = RuntimeEnvironment.getApplication();
+
+	/** The views' play lives on from test to test; each test starts with the default formation. */
+	@Before
+	public void newPlays() {
+		OffenseModeView.IsEdit(false);
+		DefenseModeView.IsEdit(false);
+	}
 
 	protected Activity launch() {
 		return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
@@ -41,5 +64,67 @@ public abstract class JobTestBase {
 	/** Taps the button and starts the activity it asks for. */
 	protected Activity click(Activity on, int button) {
 		return next(clickOnly(on, button));
+	}
+
+	/** Home, then Create Play in the mode that the preferences hold. */
+	protected Activity editor() {
+		return click(launch(), R.id.btnCreatePlay);
+	}
+
+	/** Picks the item from the activity's options menu. */
+	protected void menu(Activity on, int item) {
+		assertTrue(on.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, item, 0));
+		idle();
+	}
+
+	/** Taps a button of the dialog on top. */
+	protected void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
+	}
+
+	protected String message() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Types the name in the save dialog on top and taps OK. */
+	protected void saveAs(String name) {
+		EditText field = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.playNameSave);
+		field.setText(name);
+		answer(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Waits for the background save or delete to post its toast. */
+	protected void awaitToast(int text) throws InterruptedException {
+		String expected = context.getString(text);
+		for (int i = 0; i < 200 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		assertEquals(expected, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The host's part for a SurfaceView that Robolectric gives no surface: size, then a frame. */
+	protected Bitmap frame(SurfaceView view) {
+		((SurfaceHolder.Callback) view).surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, WIDTH, HEIGHT);
+		Bitmap screen = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(screen);
+		if (view instanceof OffenseModeView) ((OffenseModeView) view).doDraw(canvas);
+		else if (view instanceof DefenseModeView) ((DefenseModeView) view).doDraw(canvas);
+		else ((PreviewModeView) view).doDraw(canvas);
+		return screen;
+	}
+
+	/** A finger from the first point through the others, lifted at the last. */
+	protected void drag(View view, int... xy) {
+		for (int i = 0; i < xy.length; i += 2) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xy[i], xy[i + 1], 0));
+		}
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
