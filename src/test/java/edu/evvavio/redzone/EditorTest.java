@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.preference.PreferenceManager;
 import android.view.SurfaceView;
 import java.util.ArrayList;
 import org.junit.Test;
@@ -73,10 +72,6 @@ public class EditorTest extends JobTestBase {
 		assertTrue(player(8).PathRoute().Path().isEmpty());
 	}
 
-	private void defenseMode() {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("modePref", "2").commit();
-	}
-
 	private static Player defender(int index) {
 		return DefenseModeView.PlayToView().Players().get(index);
 	}
@@ -122,11 +117,7 @@ public class EditorTest extends JobTestBase {
 
 	@Test
 	public void saveWritesThePngAndARow() throws InterruptedException {
-		Activity editor = editor();
-		frame(editor.findViewById(R.id.offense_layout));
-		menu(editor, R.id.save_offense);
-		saveAs("sweep");
-		awaitToast(R.string.saved);
+		save(R.id.offense_layout, R.id.save_offense, "sweep");
 		assertTrue(ShadowToast.showedToast(context.getString(R.string.saving)));
 		Bitmap saved = BitmapFactory.decodeFile(new Utility(context).SDCard() + "/sweep.png");
 		assertEquals(WIDTH, saved.getWidth());

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -66,6 +67,11 @@ public abstract class JobTestBase {
 		return next(clickOnly(on, button));
 	}
 
+	/** What choosing Defense in Settings keeps. */
+	protected void defenseMode() {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("modePref", "2").commit();
+	}
+
 	/** Home, then Create Play in the mode that the preferences hold. */
 	protected Activity editor() {
 		return click(launch(), R.id.btnCreatePlay);
@@ -92,6 +98,15 @@ public abstract class JobTestBase {
 		EditText field = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.playNameSave);
 		field.setText(name);
 		answer(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Create Play, then the editor's Save under the name, waiting for the saved toast. */
+	protected void save(int field, int item, String name) throws InterruptedException {
+		Activity editor = editor();
+		frame(editor.findViewById(field));
+		menu(editor, item);
+		saveAs(name);
+		awaitToast(R.string.saved);
 	}
 
 	/** Waits for the background save or delete to post its toast. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.SurfaceView;
 import java.io.File;
 import org.junit.Test;
@@ -24,8 +23,8 @@ public class PreviewTest extends JobTestBase {
 		SurfaceView view = editor.findViewById(field);
 		frame(view);
 		clickOnly(editor, R.id.buttonMove);
-		int y = field == R.id.offense_layout ? 412 : 546, to = field == R.id.offense_layout ? 512 : 446;
-		drag(view, 172, y, 172, to, 172, to);
+		boolean offense = field == R.id.offense_layout;
+		drag(view, 172, offense ? 412 : 546, 172, offense ? 512 : 446, 172, offense ? 512 : 446);
 		menu(editor, R.id.preview_mode);
 		return next(editor);
 	}
@@ -44,7 +43,7 @@ public class PreviewTest extends JobTestBase {
 		assertSame(play, OffenseModeView.PlayToView());
 		assertEquals(500, play.Players().get(0).Y());
 
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("modePref", "2").commit();
+		defenseMode();
 		preview = preview(R.id.defense_layout);
 		play = DefenseModeView.PlayToView();
 		menu(preview, R.id.edit);

@@ -19,7 +19,7 @@ public class UtilityTest extends JobTestBase {
 	private final Utility utility = new Utility(context);
 	private final Bitmap marker = BitmapFactory.decodeResource(context.getResources(), R.drawable.black);
 
-	private void save(String type, String name, int width) {
+	private void savePlay(String type, String name, int width) {
 		utility.SavePlay(new Play(type, name, null), marker, new Paint(), width, 80);
 	}
 
@@ -38,8 +38,8 @@ public class UtilityTest extends JobTestBase {
 
 	@Test
 	public void getPlaysLeavesOutAPlayWhosePngIsGone() {
-		save("offense", "sweep", 40);
-		save("defense", "blitz", 40);
+		savePlay("offense", "sweep", 40);
+		savePlay("defense", "blitz", 40);
 		assertTrue(png("blitz").delete());
 		ArrayList<ExistingPlay> plays = utility.GetPlays();
 		assertEquals(1, plays.size());
@@ -49,19 +49,19 @@ public class UtilityTest extends JobTestBase {
 
 	@Test
 	public void savingANameTwiceRewritesThePngAndKeepsOneRow() {
-		save("offense", "sweep", 40);
-		save("offense", "sweep", 60);
+		savePlay("offense", "sweep", 40);
+		savePlay("offense", "sweep", 60);
 		assertEquals(1, rows());
 		assertEquals(60, BitmapFactory.decodeFile(png("sweep").getPath()).getWidth());
 	}
 
 	@Test
 	public void deletingRemovesTheRowOnlyWithItsPng() {
-		save("offense", "sweep", 40);
+		savePlay("offense", "sweep", 40);
 		assertTrue(png("sweep").delete());
 		utility.DeletePlay("sweep");
 		assertEquals(1, rows());
-		save("offense", "sweep", 40);
+		savePlay("offense", "sweep", 40);
 		utility.DeletePlay("sweep");
 		assertFalse(png("sweep").exists());
 		assertEquals(0, rows());

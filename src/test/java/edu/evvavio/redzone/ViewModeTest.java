@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,18 +15,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 10: View Play lists the saved plays and shows the one chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewModeTest extends JobTestBase {
-	private void save(int field, int item, String name) throws InterruptedException {
-		Activity editor = editor();
-		frame(editor.findViewById(field));
-		menu(editor, item);
-		saveAs(name);
-		awaitToast(R.string.saved);
-	}
-
 	@Test
 	public void selectListsTheSavedPlaysAndShowsTheChosenImage() throws InterruptedException {
 		save(R.id.offense_layout, R.id.save_offense, "sweep");
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("modePref", "2").commit();
+		defenseMode();
 		save(R.id.defense_layout, R.id.save_defense, "blitz");
 		Activity view = click(launch(), R.id.btnViewPlay);
 		menu(view, R.id.select);
