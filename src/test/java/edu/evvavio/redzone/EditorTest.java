@@ -119,10 +119,11 @@ public class EditorTest extends JobTestBase {
 	public void saveWritesThePngAndARow() throws InterruptedException {
 		save(R.id.offense_layout, R.id.save_offense, "sweep");
 		assertTrue(ShadowToast.showedToast(context.getString(R.string.saving)));
-		Bitmap saved = BitmapFactory.decodeFile(new Utility(context).SDCard() + "/sweep.png");
+		Utility utility = new Utility(context);
+		Bitmap saved = BitmapFactory.decodeFile(utility.SDCard() + "/sweep.png");
 		assertEquals(WIDTH, saved.getWidth());
 		assertEquals(Color.BLACK, saved.getPixel(172, 412));
-		ArrayList<ExistingPlay> plays = new Utility(context).GetPlays();
+		ArrayList<ExistingPlay> plays = utility.GetPlays();
 		assertEquals(1, plays.size());
 		assertEquals("offense", plays.get(0).Type());
 		assertEquals("sweep", plays.get(0).Name());

@@ -52,7 +52,7 @@ public class HomeTest extends JobTestBase {
 		list.getListView().performItemClick(null, entry, entry);
 		// The tap posts the dismissal to the dialog's window, which Robolectric leaves undone.
 		list.dismiss();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
