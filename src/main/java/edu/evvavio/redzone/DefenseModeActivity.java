@@ -322,6 +322,7 @@ public class DefenseModeActivity extends Activity
 			break;
 				
 		case R.id.save_defense:
+			mSavedBeforeChanged = false;
 			showDialog(DIALOG_SAVE_ID);
 			break;
 				

@@ -308,7 +308,7 @@ public class DefenseModeView extends SurfaceView implements SurfaceHolder.Callba
 		mPlay.Players().get(10).Type(DEFENSE);
 	}
 
-	public void doDraw(Canvas canvas) 
+	public synchronized void doDraw(Canvas canvas) 
 	{
 		// Builds a fresh default play when not editing a loaded play or when CLEAR was chosen. The
 		// mode is then reset to -1 so the reset happens once.
@@ -344,7 +344,7 @@ public class DefenseModeView extends SurfaceView implements SurfaceHolder.Callba
 		mPlay = value;
 	}
 	
-	public boolean onTouchEvent(MotionEvent event) 
+	public synchronized boolean onTouchEvent(MotionEvent event) 
 	{
 		// Any other mode, including -1 and CLEAR, ignores touches. Returning true keeps the move
 		// and up events of the gesture coming.
@@ -392,6 +392,7 @@ public class DefenseModeView extends SurfaceView implements SurfaceHolder.Callba
 			{
 				// A zero-length line at the touch point makes a plain tap still leave a mark.
 				mSelectedPlayer.PathRoute().PathPoints().clear();
+				mTrack = new ArrayList<Point>();
 				mSelectedPlayer.PathRoute().Path().reset();
 				mSelectedPlayer.PathRoute().Path().moveTo(event.getX(), event.getY());
 				mSelectedPlayer.PathRoute().Path().lineTo(event.getX(), event.getY());
@@ -410,7 +411,7 @@ public class DefenseModeView extends SurfaceView implements SurfaceHolder.Callba
 			if (mSelectedPlayer != null) 
 			{	
 				mSelectedPlayer.PathRoute().Path().lineTo(event.getX(), event.getY());
-				// mTrack is one list shared by every stroke; the shown code only adds to it.
+				// mTrack holds this stroke's points only; each touch down starts a new list.
 				mSelectedPlayer.PathRoute().PathPoints(mTrack);
 				// Only zone coverage marks the route's end with an oval.
 				if (DefenseModeActivity.Coverage() == ZONE) 

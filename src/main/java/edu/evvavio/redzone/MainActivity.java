@@ -15,7 +15,8 @@ import android.view.View;
  */
 public class MainActivity extends Activity {
 	protected Dialog mSplashDialog;
-	protected boolean mFirstTime = true;
+	protected static boolean mFirstTime = true;
+	protected Handler mHandler = new Handler();
 
 	private String mModePref;	
 	/**
@@ -51,9 +52,7 @@ public class MainActivity extends Activity {
         mSplashDialog.setContentView(R.layout.splash);
         mSplashDialog.setCancelable(false);
         mSplashDialog.show();
-        Handler handler = new Handler();
-        
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 			public void run() {
 				removeSplashScreen();
 				mFirstTime = false;
@@ -68,6 +67,14 @@ public class MainActivity extends Activity {
 	        mSplashDialog = null;
 	    }
 	}    
+
+	@Override
+	protected void onDestroy() {
+		// A splash still up when the home goes, as on a rotation, closes with it.
+		mHandler.removeCallbacksAndMessages(null);
+		removeSplashScreen();
+		super.onDestroy();
+	}
    
     public void onCreatePlayButtonClick(View v) {    	
     	SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);               

@@ -284,6 +284,7 @@ public class OffenseModeActivity extends Activity {
         	break;
         	
         case R.id.save_offense:          
+        	mSavedBeforeChanged = false;
         	showDialog(DIALOG_SAVE_ID);
         	break;
         	

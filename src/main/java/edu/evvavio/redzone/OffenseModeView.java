@@ -260,7 +260,7 @@ public class OffenseModeView extends SurfaceView implements SurfaceHolder.Callba
 		mPlay.Players().get(10).Type(OFFENSE);
 	}
 	
-	public void doDraw(Canvas canvas) {
+	public synchronized void doDraw(Canvas canvas) {
 		// Rebuilds the default play when editing has not started or Clear was chosen. Resetting
 		// Mode to -1 makes Clear happen only once.
 		if(!IsEdit() || OffenseModeActivity.Mode() == CLEAR) {			
@@ -293,7 +293,7 @@ public class OffenseModeView extends SurfaceView implements SurfaceHolder.Callba
 	}
 		
     @Override
-    public boolean onTouchEvent(MotionEvent event) {    	    	    	    			 
+    public synchronized boolean onTouchEvent(MotionEvent event) {    	    	    	    			 
     	if(OffenseModeActivity.Mode() == DRAW) 
     		drawRoute(event);
     	else if(OffenseModeActivity.Mode() == MOVE)    	
@@ -328,6 +328,7 @@ public class OffenseModeView extends SurfaceView implements SurfaceHolder.Callba
 				// The previous route is dropped. Starting with moveTo and lineTo at the same point
 				// makes a tap draw a dot.
 				mSelectedPlayer.PathRoute().PathPoints().clear();
+				mTrack = new ArrayList<Point>();
 				Path p = mSelectedPlayer.PathRoute().Path();
 				p.reset();
 				p.moveTo(event.getX(), event.getY());

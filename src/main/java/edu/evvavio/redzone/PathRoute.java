@@ -18,6 +18,10 @@ public class PathRoute {
 		return mPlayerId;
 	}
 	
+	public void PlayerId(int id) {
+		mPlayerId = id;
+	}
+	
 	/**
 	 * Keeps the caller's list itself, not a copy, after emptying the previous one.
 	 */

@@ -16,7 +16,7 @@ public class Play implements Serializable
 	private int mId;
 	private String mType;
 	private String mName;
-	private boolean mIsSaved;
+	private volatile boolean mIsSaved;
 	private ArrayList<Player> mPlayers;
 	
 	/**

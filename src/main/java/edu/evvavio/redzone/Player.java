@@ -37,7 +37,7 @@ public class Player
 	
 	public Player(Resources res)
 	{
-		// Id() is read before any Id(int) call, so this gets the default 0.
+		// Id(int) hands the player's number on to the route.
 		mPathRoute = new PathRoute(Id());
 	}
 
@@ -97,6 +97,7 @@ public class Player
 	public void Id(int value)
 	{
 		this.mId = value;
+		mPathRoute.PlayerId(value);
 	}
 	
 	public int Id()

@@ -39,8 +39,8 @@ public class PreviewModeActivity extends Activity
 	/**
 	 * Static so PreviewModeView can check it during drawing without a reference to this activity.
 	 */
-	private static boolean mIsDeleted;
-	private boolean mIsSaved;
+	private static volatile boolean mIsDeleted;
+	private volatile boolean mIsSaved;
 	protected Context mContext;
 	private Toast mToast;
 	protected Utility mUtil;
@@ -189,15 +189,16 @@ public class PreviewModeActivity extends Activity
 					else
 						mPlay.Name("new");
 					showToast(mContext.getString(R.string.saving), Toast.LENGTH_SHORT);
+					final Play play = mPlay;
 					Runnable runnable = new Runnable()
 					{
 						public void run()
 						{
 							// Runs off the UI thread. The saved flags are set only after SavePlay
 							// returns.
-							mUtil.SavePlay(mPlay, PreviewModeView.Bitmap(), PreviewModeView.Paint(), PreviewModeView.Width(), PreviewModeView.Height());
+							mUtil.SavePlay(play, PreviewModeView.Bitmap(), PreviewModeView.Paint(), PreviewModeView.Width(), PreviewModeView.Height());
 							IsSaved(true);
-							mPlay.Saved(true);
+							play.Saved(true);
 							// The handler was created on the UI thread, so the toast is shown
 							// there.
 							mHandler.post(new Runnable()
@@ -222,6 +223,7 @@ public class PreviewModeActivity extends Activity
 				public void onClick(DialogInterface dialog, int id)
 				{
 					mPlay = PreviewModeView.PlayToDelete();
+					final String name = mPlay.Name();
 					showToast(mContext.getString(R.string.deleting), Toast.LENGTH_SHORT);
 					Runnable runnable = new Runnable()
 					{
@@ -229,7 +231,7 @@ public class PreviewModeActivity extends Activity
 						{
 							// Deletes by name, so the play's current name must match the one it
 							// was saved under.
-							mUtil.DeletePlay(mPlay.Name());
+							mUtil.DeletePlay(name);
 							// From here the preview stops drawing players.
 							Deleted(true);
 							mHandler.post(new Runnable()

@@ -12,7 +12,7 @@ public class ViewThread extends Thread {
 	private SurfaceHolder mHolder;
 	private OffenseModeView mOffenseView;
 	private PreviewModeView mPreviewView;
-	private boolean mRun = false;
+	private volatile boolean mRun = false;
 	private int mView;
 	
 	public ViewThread(DefenseModeView defenseView) {

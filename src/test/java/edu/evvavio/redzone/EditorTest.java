@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.RectF;
 import android.view.SurfaceView;
 import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +59,9 @@ public class EditorTest extends JobTestBase {
 		answer(BUTTON_NEGATIVE);
 		drag(field, 52, 412, 80, 350, 100, 300);
 		assertArrayEquals(new float[] {90, 300, 110, 300}, player(9).Line(), 0);
+		// Each route keeps the points of its own stroke.
+		assertEquals(Arrays.asList(new Point(252, 300)), player(8).PathRoute().PathPoints());
+		assertEquals(Arrays.asList(new Point(80, 350)), player(9).PathRoute().PathPoints());
 
 		clickOnly(editor, R.id.buttonErase);
 		drag(field, 52, 412, 52, 412);
@@ -101,6 +106,8 @@ public class EditorTest extends JobTestBase {
 		answer(BUTTON_NEGATIVE);
 		drag(field, 212, 546, 212, 400, 212, 300);
 		assertEquals(new RectF(122, 240, 302, 300), defender(1).Oval());
+		assertEquals(Arrays.asList(new Point(172, 450)), defender(0).PathRoute().PathPoints());
+		assertEquals(Arrays.asList(new Point(212, 400)), defender(1).PathRoute().PathPoints());
 
 		clickOnly(editor, R.id.buttonErase);
 		drag(field, 212, 546, 212, 546);

@@ -14,7 +14,9 @@ import android.preference.PreferenceActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +32,20 @@ public class HomeTest extends JobTestBase {
 		assertFalse(splash.isShowing());
 		for (int id : new int[] {R.id.btnCreatePlay, R.id.btnViewPlay, R.id.btnSendPlay, R.id.btnSettings})
 			assertTrue(home.findViewById(id).isShown());
+		// A new home, as the editors' Back starts, comes without the splash.
+		assertNull(((MainActivity) launch()).mSplashDialog);
+	}
+
+	@Test
+	public void rotatingDuringTheSplashClosesItsWindow() {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		Dialog splash = home.get().mSplashDialog;
+		home.recreate();
+		assertFalse(splash.isShowing());
+		Dialog again = home.get().mSplashDialog;
+		assertTrue(again.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(again.isShowing());
 	}
 
 	@Test

@@ -29,9 +29,10 @@ public abstract class JobTestBase {
 	protected static final int WIDTH = 480, HEIGHT = 800;
 	protected final Context context = RuntimeEnvironment.getApplication();
 
-	/** The views' play lives on from test to test; each test starts with the default formation. */
+	/** The views' play and the splash flag live on from test to test; each test starts anew. */
 	@Before
 	public void newPlays() {
+		MainActivity.mFirstTime = true;
 		OffenseModeView.IsEdit(false);
 		DefenseModeView.IsEdit(false);
 	}
