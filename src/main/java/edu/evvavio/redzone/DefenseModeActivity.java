@@ -33,7 +33,7 @@ public class DefenseModeActivity extends Activity
 	 */
 	private final int DIALOG_SAVE_BEFORE_CHANGE_ID = 1;
 	private final int DIALOG_ERASE_ID = 0;
-	private final int DIAGLOG_CHOOSE_ROUTE_ID= 2;
+	private final int DIALOG_CHOOSE_ROUTE_ID= 2;
 	private final int DIALOG_BACK_ID = 4;
 	private final int DIALOG_SAVE_ID = 3;
 	
@@ -135,7 +135,7 @@ public class DefenseModeActivity extends Activity
 	{
 		// showDialog does not block, so Mode is DRAW at once and Coverage keeps its previous value
 		// until a coverage button is chosen.
-		showDialog(DIAGLOG_CHOOSE_ROUTE_ID);
+		showDialog(DIALOG_CHOOSE_ROUTE_ID);
 		Mode(DRAW);
 	}
 	public void moveButtonClicked(View v)
@@ -192,7 +192,7 @@ public class DefenseModeActivity extends Activity
             dialog = builder.create();
             break;
             
-        case DIAGLOG_CHOOSE_ROUTE_ID:
+        case DIALOG_CHOOSE_ROUTE_ID:
        	 	builder.setCancelable(false)
                    .setPositiveButton(R.string.blitz, new DialogInterface.OnClickListener() 
                    {

@@ -45,7 +45,7 @@ public class OffenseModeActivity extends Activity {
 	 */
 	private final int DIALOG_SAVE_BEFORE_CHANGE_ID = 1,
 					  DIALOG_ERASE_ID = 0,
-					  DIAGLOG_CHOOSE_ROUTE_ID = 2,
+					  DIALOG_CHOOSE_ROUTE_ID = 2,
 					  DIALOG_SAVE_ID = 3,
 					  DIALOG_BACK_ID = 4;				  
 	/**
@@ -105,7 +105,7 @@ public class OffenseModeActivity extends Activity {
 	}
 	
 	public void drawButtonClicked(View v) {		
-        showDialog(DIAGLOG_CHOOSE_ROUTE_ID);
+        showDialog(DIALOG_CHOOSE_ROUTE_ID);
         // The route dialog does not block, so draw mode is on before Route is chosen.
         Mode(1);
 	}
@@ -157,7 +157,7 @@ public class OffenseModeActivity extends Activity {
 				
 				break;
 			
-			case DIAGLOG_CHOOSE_ROUTE_ID:				
+			case DIALOG_CHOOSE_ROUTE_ID:				
 				builder.setCancelable(false)
 			           .setPositiveButton(R.string.route, new DialogInterface.OnClickListener() {
 			        	   public void onClick(DialogInterface dialog, int id) {
@@ -177,8 +177,8 @@ public class OffenseModeActivity extends Activity {
 			   break;
 			     
 			case DIALOG_SAVE_ID:
-			    LayoutInflater mNewPlayInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			    final View layout = mNewPlayInflater.inflate(R.layout.save_dialog, null);
+			    LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			    final View layout = inflater.inflate(R.layout.save_dialog, null);
 			    builder.setView(layout);
 			    builder.setPositiveButton(R.string.ok, new OnClickListener() {
 			    	public void onClick(DialogInterface dialog, int which) {

@@ -99,7 +99,7 @@ public class Utility {
 			} catch (FileNotFoundException e) {
 				Log.e(TAG, "FileNotFoundException", e);
 			} catch (IOException e) {
-				Log.e(TAG, "IOEception", e);
+				Log.e(TAG, "IOException", e);
 			}
 			closeDB();
 		}
