@@ -312,7 +312,7 @@ public class DefenseModeView extends SurfaceView implements SurfaceHolder.Callba
 	{
 		// Builds a fresh default play when not editing a loaded play or when CLEAR was chosen. The
 		// mode is then reset to -1 so the reset happens once.
-		if (!IsEdit() || DefenseModeActivity.Mode() == 4) 
+		if (!IsEdit() || DefenseModeActivity.Mode() == CLEAR) 
 		{
 			mPlay = new Play(DEFENSE,"new",getResources());
 			defaultPlay();

@@ -100,18 +100,18 @@ public class OffenseModeActivity extends Activity {
 	}
     
     public void eraseButtonClicked(View v) {
-		Mode(3);
+		Mode(ERASE);
 		showToast(getString(R.string.erase_string), Toast.LENGTH_LONG);		
 	}
 	
 	public void drawButtonClicked(View v) {		
         showDialog(DIALOG_CHOOSE_ROUTE_ID);
         // The route dialog does not block, so draw mode is on before Route is chosen.
-        Mode(1);
+        Mode(DRAW);
 	}
 	
 	public void moveButtonClicked(View v) {
-		Mode(2);
+		Mode(MOVE);
 		showToast(getString(R.string.move_string), Toast.LENGTH_LONG);		
 	}
 
@@ -128,7 +128,7 @@ public class OffenseModeActivity extends Activity {
 			        	   public void onClick(DialogInterface dialog, int id) {
 			        		   // Clear is applied by OffenseModeView on its next draw, which
 			        		   // rebuilds the default formation and sets Mode back to -1.
-			        		   Mode(4);															
+			        		   Mode(CLEAR);															
 			        	   }
 			           })
 			           .setNegativeButton(R.string.no, null);
@@ -161,14 +161,14 @@ public class OffenseModeActivity extends Activity {
 				builder.setCancelable(false)
 			           .setPositiveButton(R.string.route, new DialogInterface.OnClickListener() {
 			        	   public void onClick(DialogInterface dialog, int id) {
-			        		   // -1 is a plain route. 5 (BLOCK) makes drawRoute also add a block
+			        		   // -1 is a plain route. BLOCK makes drawRoute also add a block
 			        		   // line where the finger lifts.
 			        		   Route(-1);
 			        	   }
 			           })
 			           .setNegativeButton(R.string.block, new DialogInterface.OnClickListener() {
 			        	   public void onClick(DialogInterface dialog, int id) {
-			        		   Route(5);
+			        		   Route(BLOCK);
 			        		   showToast(mContext.getString(R.string.draw_string), Toast.LENGTH_LONG);			        		   
 			        	   }
 			           });			           
