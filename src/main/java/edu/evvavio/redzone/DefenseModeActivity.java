@@ -96,9 +96,9 @@ public class DefenseModeActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.defense);
              
-        mDrawButton = (Button) findViewById(R.id.buttonDraw);
-        mMoveButton = (Button) findViewById(R.id.buttonMove);
-        mEraseButton = (Button) findViewById(R.id.buttonErase);
+        mDrawButton = findViewById(R.id.buttonDraw);
+        mMoveButton = findViewById(R.id.buttonMove);
+        mEraseButton = findViewById(R.id.buttonErase);
         
         mContext = this.getApplicationContext();
         mUtil = new Utility(mContext);
@@ -245,7 +245,7 @@ public class DefenseModeActivity extends Activity
            {
                public void onClick(DialogInterface dialog, int id) 
                {	  
-                   mPlayNameSave = (EditText)layout.findViewById(R.id.playNameSave);
+                   mPlayNameSave = layout.findViewById(R.id.playNameSave);
 	    		   // Saves whatever play the view holds now, not this activity's earlier copy.
 	    		   mPlay = DefenseModeView.PlayToView();
 	    		   showToast(mContext.getString(R.string.saving), Toast.LENGTH_SHORT);

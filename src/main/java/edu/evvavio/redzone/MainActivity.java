@@ -80,8 +80,8 @@ public class MainActivity extends Activity {
     	SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);               
         // Both preferences default to "1": offense mode and the first colour. A mode other than
         // "1" or "2" starts nothing.
-        mModePref = sharedPrefs.getString(MODE_PREF, "1").toString();                       
-	    mColorPref = sharedPrefs.getString(COLOR_PREF, "1").toString();
+        mModePref = sharedPrefs.getString(MODE_PREF, "1");                       
+	    mColorPref = sharedPrefs.getString(COLOR_PREF, "1");
         
         if(mModePref.equals("1"))
     	    startActivity(new Intent(this, OffenseModeActivity.class));            

@@ -80,9 +80,9 @@ public class OffenseModeActivity extends Activity {
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.offense);
 		
-		mDrawButton = (Button) findViewById(R.id.buttonDraw);		
-		mMoveButton = (Button) findViewById(R.id.buttonMove);
-		mEraseButton = (Button) findViewById(R.id.buttonErase);				
+		mDrawButton = findViewById(R.id.buttonDraw);		
+		mMoveButton = findViewById(R.id.buttonMove);
+		mEraseButton = findViewById(R.id.buttonErase);				
 				
 		mContext = getApplicationContext();
 		mUtil = new Utility(mContext);		
@@ -183,7 +183,7 @@ public class OffenseModeActivity extends Activity {
 			    builder.setPositiveButton(R.string.ok, new OnClickListener() {
 			    	public void onClick(DialogInterface dialog, int which) {
 			    		// Looked up at click time from the layout inflated for this dialog.
-			    		mPlayNameSave = (EditText) layout.findViewById(R.id.playNameSave);
+			    		mPlayNameSave = layout.findViewById(R.id.playNameSave);
 			    		mPlay = OffenseModeView.PlayToSave();
 			    		showToast(mContext.getString(R.string.saving), Toast.LENGTH_SHORT);
 			    		

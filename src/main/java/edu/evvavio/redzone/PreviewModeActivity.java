@@ -175,7 +175,7 @@ public class PreviewModeActivity extends Activity
 				@Override
 				public void onClick(DialogInterface dialog, int id)
 				{
-					mPlayNameSave = (EditText)layout.findViewById(R.id.playNameSave);
+					mPlayNameSave = layout.findViewById(R.id.playNameSave);
 					mPlay = null;
 					// The play saved comes from the editor view, not from the preview. PlayType
 					// must be OFFENSE or DEFENSE, or mPlay is still null when Name is called.

@@ -25,7 +25,7 @@ public class ViewModeActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_mode);
-		mImageView = (ImageView) findViewById(R.id.imageView);
+		mImageView = findViewById(R.id.imageView);
 		mUtil = new Utility(getApplicationContext());
 	}
 	
