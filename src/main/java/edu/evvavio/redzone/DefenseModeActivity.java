@@ -359,7 +359,6 @@ public class DefenseModeActivity extends Activity
 		mPlay = DefenseModeView.PlayToView();
 		PreviewModeView.PlayToView(mPlay);
 		PreviewModeView.PlayType(DEFENSE);
-		Intent previewIntent = new Intent(this, PreviewModeActivity.class);
-		startActivity(previewIntent);
+		startActivity(new Intent(this, PreviewModeActivity.class));
 	}
 }

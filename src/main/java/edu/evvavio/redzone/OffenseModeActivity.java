@@ -210,8 +210,7 @@ public class OffenseModeActivity extends Activity {
 		 			    	}		 			    	
 		 			    };
 				
-						Thread thread = new Thread(saving);
-						thread.start();
+						new Thread(saving).start();
 						
 						// Defense mode starts right after the save thread begins. It does not wait
 						// for the save to finish.

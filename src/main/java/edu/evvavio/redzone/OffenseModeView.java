@@ -336,14 +336,12 @@ public class OffenseModeView extends SurfaceView implements SurfaceHolder.Callba
 			}
 		} else if(event.getAction() == MotionEvent.ACTION_MOVE) {
 			if(mSelectedPlayer != null) {
-				Path p = mSelectedPlayer.PathRoute().Path(); 
-				p.lineTo(event.getX(), event.getY());
+				mSelectedPlayer.PathRoute().Path().lineTo(event.getX(), event.getY());
 			    setPathTrack(event, mSelectedPlayer);
 			}
 		}  else if(event.getAction() == MotionEvent.ACTION_UP) {			
 			if(mSelectedPlayer != null) {
-				Path p = mSelectedPlayer.PathRoute().Path(); 
-				p.lineTo(event.getX(), event.getY());						
+				mSelectedPlayer.PathRoute().Path().lineTo(event.getX(), event.getY());						
 				// Hands over the view's own track list rather than a copy.
 				mSelectedPlayer.PathRoute().PathPoints(mTrack);
 				if(OffenseModeActivity.Route() == BLOCK) 
@@ -367,9 +365,8 @@ public class OffenseModeView extends SurfaceView implements SurfaceHolder.Callba
     				(int)event.getY() - mPlayerHeight);
 		} else if(event.getAction() == MotionEvent.ACTION_MOVE) {    						
 			if(mSelectedPlayer != null) {
-				Path p = mSelectedPlayer.PathRoute().Path();
 				// Moving a player discards its route and block line.
-				p.reset();   		    			
+				mSelectedPlayer.PathRoute().Path().reset();   		    			
 				mSelectedPlayer.ResetLine();    			
 					
 				moveSelectedPlayer((int)event.getX() - mPlayerWidth,		      
@@ -383,15 +380,13 @@ public class OffenseModeView extends SurfaceView implements SurfaceHolder.Callba
     
     // Players may not be moved above the line of scrimmage
     private void moveSelectedPlayer(int xPosition, int yPosition) {    	    	
-    	int tempY = yPosition;
-    	
     	// Smaller y is higher on screen. For example, with the scrimmage line at 400, a drag to y
     	// 350 is held at 400.
-    	if(tempY < LINE_SCRIMMAGE)
-    		tempY = LINE_SCRIMMAGE;
+    	if(yPosition < LINE_SCRIMMAGE)
+    		yPosition = LINE_SCRIMMAGE;
     	    	    			
    		mSelectedPlayer.X(xPosition);    	
-   		mSelectedPlayer.Y(tempY);   		    	    
+   		mSelectedPlayer.Y(yPosition);   		    	    
 	}
 	
     private Player setPlayerToSelected(int xPosition, int yPosition) {    	

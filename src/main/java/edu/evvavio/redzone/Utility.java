@@ -71,8 +71,7 @@ public class Utility {
 	}
 
 	private void openDB(Context context) {
-		DBHelper mHelper = new DBHelper(context, DATABASE_NAME);
-		mDB = mHelper.getWritableDatabase();
+		mDB = new DBHelper(context, DATABASE_NAME).getWritableDatabase();
 	}
 	
 	private void closeDB() {
@@ -152,8 +151,7 @@ public class Utility {
 	
 	private Cursor getPlays() {
 		String sql = "SELECT * FROM play ORDER BY name ASC";
-		Cursor cursor = mDB.rawQuery(sql, null);
-		return cursor;
+		return mDB.rawQuery(sql, null);
 	}
 	
 	/**
@@ -176,8 +174,7 @@ public class Utility {
 	}
 	
 	private long insertPlay(String name, String type) {
-		ContentValues values;
-		values = new ContentValues();
+		ContentValues values = new ContentValues();
 		values.put(TYPE, type);
 		values.put(NAME, name);
 		return mDB.insert(PLAY, null, values);
