@@ -19,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 8: the offense and defense editors. On a 480x800 screen a marker is 24 px. */
+/** The offense and defense editors. On a 480x800 screen a marker is 24 px. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorTest extends JobTestBase {
+public class EditorTest extends UserTestBase {
 	private static Player player(int index) {
 		return OffenseModeView.PlayToView().Players().get(index);
 	}

@@ -20,9 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 2, 3 and 11: start, Settings, Create Play and Send Play from home. */
+/** Home: start, Settings, Create Play and Send Play from home. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest extends JobTestBase {
+public class HomeTest extends UserTestBase {
 	@Test
 	public void startShowsSplashThenHome() {
 		Activity home = launch();

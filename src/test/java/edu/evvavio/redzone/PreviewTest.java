@@ -14,9 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the preview of the editor's play, with Edit, Save, Delete and Send. */
+/** The preview of the editor's play, with Edit, Save, Delete and Send. */
 @RunWith(RobolectricTestRunner.class)
-public class PreviewTest extends JobTestBase {
+public class PreviewTest extends UserTestBase {
 	/** Opens the editor, moves marker 0 100 px back from the line and previews the play. */
 	private Activity preview(int field) {
 		Activity editor = editor();

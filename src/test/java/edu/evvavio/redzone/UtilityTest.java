@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Utility's rules on the saved plays: a PNG and a row each, joined by name. */
 @RunWith(RobolectricTestRunner.class)
-public class UtilityTest extends JobTestBase {
+public class UtilityTest extends UserTestBase {
 	private final Utility utility = new Utility(context);
 	private final Bitmap marker = BitmapFactory.decodeResource(context.getResources(), R.drawable.black);
 

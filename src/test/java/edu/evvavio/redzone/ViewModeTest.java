@@ -12,9 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: View Play lists the saved plays and shows the one chosen. */
+/** View Play lists the saved plays and shows the one chosen. */
 @RunWith(RobolectricTestRunner.class)
-public class ViewModeTest extends JobTestBase {
+public class ViewModeTest extends UserTestBase {
 	@Test
 	public void selectListsTheSavedPlaysAndShowsTheChosenImage() throws InterruptedException {
 		save(R.id.offense_layout, R.id.save_offense, "sweep");

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app as its user does: from the launcher intent, through its buttons, menus and dialogs. */
-public abstract class JobTestBase {
+public abstract class UserTestBase {
 	protected static final int WIDTH = 480, HEIGHT = 800;
 	protected final Context context = RuntimeEnvironment.getApplication();
 
