@@ -68,9 +68,10 @@ public class PreviewTest extends UserTestBase {
 		menu(preview, R.id.save);
 		saveAs("screen");
 		awaitToast(R.string.saved);
-		File png = new File(new Utility(context).SDCard(), "screen.png");
+		Utility utility = new Utility(context);
+		File png = new File(utility.SDCard(), "screen.png");
 		assertTrue(png.exists());
-		assertEquals("screen", new Utility(context).GetPlays().get(0).Name());
+		assertEquals("screen", utility.GetPlays().get(0).Name());
 
 		menu(preview, R.id.send);
 		Intent send = shadowOf(preview).getNextStartedActivity();
@@ -83,7 +84,7 @@ public class PreviewTest extends UserTestBase {
 		answer(BUTTON_POSITIVE);
 		awaitToast(R.string.deleted);
 		assertFalse(png.exists());
-		assertTrue(new Utility(context).GetPlays().isEmpty());
+		assertTrue(utility.GetPlays().isEmpty());
 		assertEquals(Color.WHITE, frame(view).getPixel(172, 512));
 	}
 }
